@@ -1,0 +1,4 @@
+package com.brabevik.quan.induce
+
+class VersionReq(val appId:String?) {
+}
