@@ -116,7 +116,7 @@ public class AdClickView {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = ad.wechatAppId; // 填小程序原始id
                     req.path = ad.wechatAppPath;         ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版 ,  测试版，//正式版：0，测试版：1，体验版：2
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版 ,  测试版，//正式版：0，测试版：1，体验版：2
                     boolean result = api.sendReq(req);
                     if(!result) {
                         Log.d("WeChatCallbackHandler","吊起小程序未发送成功");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-class WXEntryActivity extends Activity {
+public class WXEntryActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -481,6 +481,9 @@ public class BannerView extends FrameLayout {
                 }
             }
             contentView.setTag(realPosition);
+            contentView.setOnClickListener(v -> {
+                if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(realPosition);
+            });
             container.addView(contentView);
             return contentView;
         }

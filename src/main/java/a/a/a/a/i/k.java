@@ -1,0 +1,19 @@
+package a.a.a.a.i;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * 视频信息
+ */
+public class k implements Serializable {
+    public String videoUrl = "";//视频地址
+    public String mediaFilePath = "";//视频下载到本地的路径
+
+    public k(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            videoUrl = jsonObject.optString("url", "");
+        }
+    }
+}
