@@ -13,12 +13,20 @@ public class AXHttpUtil {
     private static final int TIMEOUT = 10000;
 
     /**
-     * GET 请求, 返回响应内容
+     * 打开带超时的连接
      */
-    public static String get(String url) throws IOException {
+    public static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
+        return connection;
+    }
+
+    /**
+     * GET 请求, 返回响应内容
+     */
+    public static String get(String url) throws IOException {
+        HttpURLConnection connection = open(url);
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -3,6 +3,7 @@ package com.ax.ad.cpc.multidownload;
 import android.content.Context;
 
 import com.ax.ad.cpc.contract.CommonConstants;
+import com.ax.ad.cpc.http.AXHttpUtil;
 import com.ax.ad.cpc.multidownload.entitis.FileInfo;
 import com.ax.ad.cpc.multidownload.service.LoadListener;
 import com.ax.ad.cpc.multidownload.util.Logger;
@@ -13,15 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 多线程分段下载: 按 HTTP Range 把文件分成 threadCount 段, 写入 saveDir/fileName
  */
 public class MultiDownloadManager {
-
-    private static final int TIMEOUT = 10000;
 
     public static void startDownloadFile(Context context, final FileInfo fileInfo) {
         final LoadListener listener = fileInfo.getListener();
@@ -54,7 +52,7 @@ public class MultiDownloadManager {
     }
 
     private static void download(final FileInfo fileInfo, final File file) throws IOException, InterruptedException {
-        HttpURLConnection head = open(fileInfo.getUrl());
+        HttpURLConnection head = AXHttpUtil.open(fileInfo.getUrl());
         head.setRequestMethod("HEAD");
         int status = head.getResponseCode();
         long length = head.getContentLength();
@@ -91,7 +89,7 @@ public class MultiDownloadManager {
     }
 
     private static void downloadPart(final FileInfo fileInfo, File file, long start, long end) throws IOException {
-        HttpURLConnection connection = open(fileInfo.getUrl());
+        HttpURLConnection connection = AXHttpUtil.open(fileInfo.getUrl());
         connection.setRequestProperty("Range", "bytes=" + start + "-" + end);
         if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
             throw new IOException("HTTP " + connection.getResponseCode() + " for range " + start + "-" + end);
@@ -108,13 +106,6 @@ public class MultiDownloadManager {
         } finally {
             connection.disconnect();
         }
-    }
-
-    private static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(TIMEOUT);
-        connection.setReadTimeout(TIMEOUT);
-        return connection;
     }
 
     private static void post(Runnable runnable) {
