@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.ax.ad.cpc.sdk.AxAdSdk;
 import com.brabevik.quan.api.BaseApi;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -14,6 +16,8 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -28,7 +32,10 @@ public final class Host {
     }
 
     /** The SDK's init, with the ad server stand-in's slot. */
-    public static void sdk(String slot) {
+    public static void sdk(String slot) throws ReflectiveOperationException {
+        Field paths = FileProvider.class.getDeclaredField("sCache"); // each test has a new files folder
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         AxAdSdk.init(RuntimeEnvironment.getApplication(), SERVER + "ad?slot=" + slot, "wx_app_id");
     }
 

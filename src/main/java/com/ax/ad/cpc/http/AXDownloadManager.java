@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.ax.ad.cpc.model.DownloadBean;
 import com.ax.ad.cpc.multidownload.MultiDownloadManager;
 import com.ax.ad.cpc.multidownload.entitis.FileInfo;
@@ -43,8 +45,9 @@ public class AXDownloadManager {
             public void onSuccess(FileInfo mFileInfo) {
                 File apk = new File(mFileInfo.getSaveDir(), mFileInfo.getFileName());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
 

@@ -44,11 +44,12 @@ public class AXRewardVideoAd {
 
             @Override
             public void onTimeOut() {
-
+                isLoad = false;
             }
 
             @Override
             public void onError(String message) {
+                isLoad = false;
                 if (mAXReWardVideoAdLoadCallback != null) {
                     mAXReWardVideoAdLoadCallback.onRewardAdPreLoadFail(message);
                 }
@@ -101,12 +102,14 @@ public class AXRewardVideoAd {
                         @Override
                         public void onFailed(FileInfo mFileInfo) {
                             LogUtils.i("下载失败: >> " + mFileInfo.getFileName());
+                            isLoad = false;
                             mAXReWardVideoAdLoadCallback.onRewardAdLoadError(30002, "资源文件下载失败");
                         }
                     });
             MultiDownloadManager.startDownloadFile(context, fileInfo);
 
         } else {
+            isLoad = false;
             mAXReWardVideoAdLoadCallback.onRewardAdLoadError(30003, "资源文件为空");
         }
     }

@@ -480,6 +480,9 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
         if (isComplete) {
             return;
         }
+        if (activity instanceof RewardedVideoActivity) {
+            ((RewardedVideoActivity) activity).mComplete = true;
+        }
         if (videoViewListener != null) {
             isComplete = true;
             videoViewListener.onVideoCompleted();
@@ -613,6 +616,9 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            if (videoViewListener != null) {
+                videoViewListener.onVideoError(100018, "内部程序异常, 请联系技术支持");
+            }
         }
     }
 

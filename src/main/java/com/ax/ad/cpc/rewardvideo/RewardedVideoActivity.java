@@ -52,7 +52,7 @@ public class RewardedVideoActivity extends Activity implements MediaPlayer.OnPre
 
     private AxNativeModel axNativeModel;
     private Dialog dialog;
-    private boolean mComplete;
+    boolean mComplete;
 
     private RewardedVideoAdListener videoAdListener;
 

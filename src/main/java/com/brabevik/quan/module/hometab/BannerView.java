@@ -328,7 +328,7 @@ public class BannerView extends FrameLayout {
     }
 
     public int getCurrentPosition() {
-        return mViewPager.getCurrentItem() % mDataCount;
+        return mDataCount > 0 ? mViewPager.getCurrentItem() % mDataCount : 0;
     }
 
     public void setCurrentItem(int position) {

@@ -93,7 +93,9 @@ public class MultiDownloadManagerTest {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        // the installer is another app: it reads the APK through the URI that it is granted
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/host/files/quan.apk")),
-                Files.readAllBytes(Paths.get(installer.getData().getPath())));
+                app.getContentResolver().openInputStream(installer.getData()).readAllBytes());
     }
 }

@@ -1,6 +1,7 @@
 package com.ax.ad.cpc.rewardvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +144,23 @@ public class AXRewardVideoAdTest {
     }
 
     @Test
+    public void backClosesThePlayerOnlyAfterTheVideo() throws Exception {
+        RewardedVideoActivity player = play(new ShadowMediaPlayer.MediaInfo(5000, 0));
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void videoThatCannotBeOpenedReachesTheCallback() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity.getCacheDir().getPath() + "/1"), new IOException("unreadable"));
+        play(new ShadowMediaPlayer.MediaInfo(5000, 0));
+        assertEquals("loadError 100018 内部程序异常, 请联系技术支持", events.get(2));
+    }
+
+    @Test
     public void playerErrorReachesTheCallback() throws Exception {
         ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(5000, 0);
         video.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
@@ -151,9 +170,17 @@ public class AXRewardVideoAdTest {
     }
 
     @Test
-    public void adWithoutVideoFails() throws Exception {
+    public void adWithoutVideoFailsAndAFailedLoadCanBeRetried() throws Exception {
         load("image");
         assertEquals(Arrays.asList("preLoadSuccess", "loadError 30003 资源文件为空"), events);
+        Host.sdk("empty");
+        ad.loadAd(activity);
+        Host.until(() -> events.size() == 3);
+        assertEquals("preLoadFail", events.get(2));
+        Host.sdk("reward");
+        ad.loadAd(activity);
+        Host.until(() -> events.size() == 5);
+        assertEquals(Arrays.asList("preLoadSuccess", "loadSuccess"), events.subList(3, 5));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void eachMiniProgramResultGetsItsToast() {
+    public void eachMiniProgramResultGetsItsToast() throws Exception {
         Host.sdk("reward");
         int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_COMM};
         String[] toasts = {"小程序跳转成功", "您已取消小程序跳转授权", "跳转失败", "跳转失败"};

@@ -96,6 +96,12 @@ public class BannerViewTest {
     }
 
     @Test
+    public void emptyBannerIsAtPositionZero() {
+        banner.setData(new ArrayList<>());
+        assertEquals(0, banner.getCurrentPosition());
+    }
+
+    @Test
     public void autoPlayMovesAfterTheIntervalAndStopsWhileTouched() {
         touch(MotionEvent.ACTION_DOWN);
         idle(6000);
