@@ -31,9 +31,12 @@ public final class Host {
         StandInServer.start(SERVER);
     }
 
-    /** The SDK's init, with the ad server stand-in's slot. */
+    /**
+     * The SDK's init, with the ad server stand-in's slot. Each test has a new files folder, so FileProvider's
+     * roots cached by an earlier test (the APK downloads' installer URIs) are dropped first.
+     */
     public static void sdk(String slot) throws ReflectiveOperationException {
-        Field paths = FileProvider.class.getDeclaredField("sCache"); // each test has a new files folder
+        Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
         AxAdSdk.init(RuntimeEnvironment.getApplication(), SERVER + "ad?slot=" + slot, "wx_app_id");
