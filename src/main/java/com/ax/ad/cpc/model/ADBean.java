@@ -1,9 +1,5 @@
 package com.ax.ad.cpc.model;
 
-import a.a.a.a.i.e;
-import a.a.a.a.i.f;
-import a.a.a.a.i.k;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +15,10 @@ public class ADBean implements Serializable {
     public String landingPageUrl;//目标地址
     public List<String> clickUrls; //上报点击 URL
     public List<String> impUrls; //上报展现 URL
-    public e deepInfo;
+    public DeepLinkBean deepInfo;
     public List<ImgBean> imgInfos;//图片信息
-    public k videoInfo;//视频信息
-    public f downloadInfo;//下载信息
+    public VideoBean videoInfo;//视频信息
+    public DownloadInfoBean downloadInfo;//下载信息
     public String icon;
     public long lastClickTime;
 
@@ -40,7 +36,7 @@ public class ADBean implements Serializable {
         clickUrls = jsonArrayConvertList(jsonObject.optJSONArray("click_trackers")); //上报点击 URL
         impUrls = jsonArrayConvertList(jsonObject.optJSONArray("imp_trackers")); //上报展现 URL
         JSONArray imgArray = jsonObject.optJSONArray("imgs");//图片列表
-        deepInfo = new e(jsonObject.optJSONObject("deep"));
+        deepInfo = new DeepLinkBean(jsonObject.optJSONObject("deep"));
         imgInfos = new ArrayList<>();
         if (imgArray != null && imgArray.length() > 0) {
             for (int i = 0; i < imgArray.length(); i++) {
@@ -48,8 +44,8 @@ public class ADBean implements Serializable {
                 imgInfos.add(bean);
             }
         }
-        videoInfo = new k(jsonObject.optJSONObject("video"));//视频信息
-        downloadInfo = new f(jsonObject.optJSONObject("download"));//下载信息
+        videoInfo = new VideoBean(jsonObject.optJSONObject("video"));//视频信息
+        downloadInfo = new DownloadInfoBean(jsonObject.optJSONObject("download"));//下载信息
     }
 
     public List<String> jsonArrayConvertList(JSONArray jsonArray) {

@@ -1,4 +1,4 @@
-package a.a.a.a.i;
+package com.ax.ad.cpc.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * deep link 信息
  */
-public class e implements Serializable {
+public class DeepLinkBean implements Serializable {
     public String deepUrl = "";//deep link 地址
     public List<String> deepTrackers = new ArrayList<>();//deep link 上报 URL
 
-    public e(JSONObject jsonObject) {
+    public DeepLinkBean(JSONObject jsonObject) {
         if (jsonObject == null) {
             return;
         }

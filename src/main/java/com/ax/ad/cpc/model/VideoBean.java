@@ -1,4 +1,4 @@
-package a.a.a.a.i;
+package com.ax.ad.cpc.model;
 
 import java.io.Serializable;
 
@@ -7,11 +7,11 @@ import org.json.JSONObject;
 /**
  * 视频信息
  */
-public class k implements Serializable {
+public class VideoBean implements Serializable {
     public String videoUrl = "";//视频地址
     public String mediaFilePath = "";//视频下载到本地的路径
 
-    public k(JSONObject jsonObject) {
+    public VideoBean(JSONObject jsonObject) {
         if (jsonObject != null) {
             videoUrl = jsonObject.optString("url", "");
         }
