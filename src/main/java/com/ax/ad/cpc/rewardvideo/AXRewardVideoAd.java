@@ -168,8 +168,6 @@ public class AXRewardVideoAd {
 
     private String getUpUrl(String v1) {
         String url = "";
-        long now = System.currentTimeMillis();
-
         return url;
     }
 

@@ -497,8 +497,6 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
             return;
         }
         try {
-            int width = mp.getVideoWidth();
-            int height = mp.getVideoHeight();
             changeVideoSize(0, 0, true);
             if (mAdSlot.getTimingNum() == 0) {
                 setTimingValue();

@@ -33,7 +33,6 @@ public class AXTouchListener implements View.OnTouchListener {
                 break;
             // 抬起时
             case MotionEvent.ACTION_UP:
-                float x = event.getRawX();
                 mClickTouchBean.setCb_up_x((int) event.getX());
                 mClickTouchBean.setCb_up_y((int) event.getY());
                 mClickTouchBean.setCb_aup_x((int) event.getRawX());
