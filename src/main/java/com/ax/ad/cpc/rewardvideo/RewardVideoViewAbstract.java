@@ -236,7 +236,7 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
         videoControllerFl.setVisibility(View.GONE);
         //设置为圆形
         Drawable drawable = new CircleImageDrawable(Color.argb(168, 56, 56, 56), layout_controller.width - 3, layout_controller.height);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             videoControllerFl.setBackground(drawable);
         } else {
             videoControllerFl.setBackgroundDrawable(drawable);
@@ -273,7 +273,7 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
         //设置为圆形
         timingFl.setVisibility(View.GONE);
         Drawable drawable = new CircleImageDrawable(Color.argb(168, 56, 56, 56), layout_timing.width, layout_timing.height);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             timingFl.setBackground(drawable);
         } else {
             timingFl.setBackgroundDrawable(drawable);
@@ -313,7 +313,7 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
         timingFl.setLayoutParams(layout_timing);
         //设置为圆角矩形
         Drawable drawable = new RoundRectColorDrawable(Color.argb(168, 56, 56, 56), layout_timing.width, layout_timing.height);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             timingFl.setBackground(drawable);
         } else {
             timingFl.setBackgroundDrawable(drawable);
