@@ -548,10 +548,10 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         int errorCode = 10001;
         String errorMessage = "";
-        switch (arg1) {
+        switch (what) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN://视频播放器不正确
                 errorCode = 10002;
                 errorMessage = "视频播放器不正确";
@@ -564,7 +564,7 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
 
                 break;
         }
-        switch (arg2) {
+        switch (extra) {
             case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 errorCode = 10007;
                 errorMessage = "视频读取超时";
@@ -632,11 +632,11 @@ public class RewardVideoViewAbstract extends AbstractAxView implements
 
     /**
      * 设置播放器的音量
-     * @param isPlay true:关闭,false:开启
+     * @param isMute true:关闭,false:开启
      */
-    private void setVolume(boolean isPlay) {
+    private void setVolume(boolean isMute) {
         float volume = 1.0f;
-        if (isPlay) {
+        if (isMute) {
             volume = 0;
         } else {
             volume = 1.0f;

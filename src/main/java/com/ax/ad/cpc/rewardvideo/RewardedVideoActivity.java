@@ -32,10 +32,10 @@ public class RewardedVideoActivity extends Activity implements MediaPlayer.OnPre
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             throw new RuntimeException("cannot find RewardedVideoActivity in manifest");
         }
-        final int i = AXAdUtil.generateViewId();
-        ctModels.put(i, axNativeModel);
-        ctListeners.put(i, videoAdListener);
-        intent.putExtra(ACTIVITY_INSTANCE_KEY, i);
+        final int instanceId = AXAdUtil.generateViewId();
+        ctModels.put(instanceId, axNativeModel);
+        ctListeners.put(instanceId, videoAdListener);
+        intent.putExtra(ACTIVITY_INSTANCE_KEY, instanceId);
         context.startActivity(intent);
     }
 

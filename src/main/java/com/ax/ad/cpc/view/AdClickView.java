@@ -71,7 +71,7 @@ public class AdClickView {
                 deepLink = model.deepInfo.deepUrl;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
-            if (isAppInstalledRofDeepLink(application, intent)) {
+            if (isAppInstalledForDeepLink(application, intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -109,10 +109,10 @@ public class AdClickView {
             Log.d("WeChatCallbackHandler","jumpToMiniProgram");
             if(!StringUtils.isEmpty(ad.wechatAppPath) && !StringUtils.isEmpty(ad.wechatAppId)){
                 Log.d("WeChatCallbackHandler","微信路径和id均不为空");
-                String AppId = AxAdSdk.getWxAppId();
-                if(!StringUtils.isEmpty(AppId)){
+                String appId = AxAdSdk.getWxAppId();
+                if(!StringUtils.isEmpty(appId)){
                     Log.d("WeChatCallbackHandler","应用微信id不为空");
-                    IWXAPI api = WXAPIFactory.createWXAPI(context, AppId);
+                    IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = ad.wechatAppId; // 填小程序原始id
                     req.path = ad.wechatAppPath;         ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
@@ -143,7 +143,7 @@ public class AdClickView {
         }
     }
 
-    public static boolean isAppInstalledRofDeepLink(Context context, Intent intent) {
+    public static boolean isAppInstalledForDeepLink(Context context, Intent intent) {
         final PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL);
         return  !list.isEmpty();

@@ -8,14 +8,14 @@ import com.ax.ad.cpc.util.LogUtils;
 public class PlayMovie2 extends Thread {
     private SurfaceHolder surfaceHolder;
     MediaPlayer mediaPlayer;
-    int post;
+    int position;
     private String url;
     MediaPlayer.OnPreparedListener preparedListener;
     MediaPlayer.OnCompletionListener completionListener;
     MediaPlayer.OnErrorListener onErrorListener;
-    public PlayMovie2(int id, String url, SurfaceHolder sv, MediaPlayer m, MediaPlayer.OnPreparedListener preparedListener,
+    public PlayMovie2(int position, String url, SurfaceHolder sv, MediaPlayer m, MediaPlayer.OnPreparedListener preparedListener,
                       MediaPlayer.OnCompletionListener completionListener, MediaPlayer.OnErrorListener onErrorListener){
-        this.post=id;
+        this.position=position;
         this.url=url;
         this.surfaceHolder=sv;
         this.mediaPlayer=m;
