@@ -1,20 +1,21 @@
 package com.ax.ad.cpc.drawable;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.util.Locale;
 
 /**
- * SDK 的图标. 原图缺失, 暂为空白占位图
+ * SDK 的图标. 原图缺失, 暂为纯色占位图 (同目录的 png 资源)
  */
 public enum CommonIcons {
     CORNER, AUDIO, AUDIO_CLOSE;
-
-    private static final int SIZE = 48;
 
     private Bitmap bitmap;
 
     public Bitmap getBitmap() {
         if (bitmap == null) {
-            bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+            bitmap = BitmapFactory.decodeStream(CommonIcons.class.getResourceAsStream(name().toLowerCase(Locale.ROOT) + ".png"));
         }
         return bitmap;
     }
